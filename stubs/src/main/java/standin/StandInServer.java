@@ -22,6 +22,7 @@ import com.sk89q.worldedit.util.formatting.WorldEditText;
 import com.sk89q.worldedit.util.formatting.text.Component;
 import com.sk89q.worldedit.world.NullWorld;
 import com.sk89q.worldedit.world.block.BlockType;
+import com.sk89q.worldedit.world.block.BlockTypes;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,7 +55,7 @@ public final class StandInServer {
     private static final String HELP = "Commands: /<command> [args], //set <pattern>, //tab <pattern>, stop";
 
     /** The one player, whose messages go to standard output. */
-    private final Player player = System.out::println;
+    private final Player player = message -> System.out.println(message);
     private final ConsoleActor actor = new ConsoleActor();
     private final Map<String, JavaPlugin> commandOwners = new LinkedHashMap<>();
     private final Map<String, String> usages = new LinkedHashMap<>();
@@ -69,6 +70,8 @@ public final class StandInServer {
             WorldEdit.getInstance().getPlatformManager().register(platform);
             WorldEdit.getInstance().getEventBus().post(new PlatformsRegisteredEvent());
             WorldEdit.getInstance().getEventBus().post(new PlatformReadyEvent(platform));
+            // The server loads the block types at its start; block suggestions list only loaded ones.
+            BlockTypes.get("minecraft:air");
         }
         actor.getSession().setWorldOverride(NullWorld.getInstance());
     }
