@@ -53,7 +53,7 @@ public class TrianglePatternParser extends RichParser<Pattern> {
             return new TrianglePattern(context.getSession().createEditSession(context.getActor()),  arguments);
 
         }catch (InputParseException e){
-            throw new InputParseException("#triangle[pattern][width][height : default height = width/2], Example : #rock[stone,andesite][10][3]");
+            throw new InputParseException("#triangle[pattern][width][height : default height = width/2], Example : #triangle[stone,andesite][10][3]");
         }
     }
 }
