@@ -32,14 +32,11 @@ public class DataBlockRegister {
      */
     public static Logger LOG = Main.getInstance().getLogger();
 
-    /**
-     * Entries are only appended, never cleared, so each call to generateBlockData adds to what
-     * earlier calls left.
-     */
     public static List<DataBlock> dataBlockTable = new ArrayList<>();
 
     public static void generateBlockData() {
         LOG.warning("generate");
+        dataBlockTable.clear();
 
         // Relative path, resolved against the server's working directory.
         File blockDir = new File("plugins/ExpertBuild/Block");
@@ -89,7 +86,7 @@ public class DataBlockRegister {
                         // from Bukkit's Material.
                         boolean isLiquid = BukkitAdapter.asBlockType(material).getMaterial().isLiquid();
                         boolean isStripped = material.name().contains("STRIPPED");
-                        boolean isWooden = material.name().contains("STRIPPED");
+                        boolean isWooden = material.name().contains("WOOD");
 
 
                         int lightValue = BukkitAdapter.asBlockType(material).getMaterial().getLightValue();
@@ -144,7 +141,7 @@ public class DataBlockRegister {
                                             (short) medianColor.getGreen(),
                                             (short) medianColor.getBlue());
                                 } catch (IOException e) {
-                                    System.out.println("FRONT : " + f);
+                                    System.out.println("FRONT : " + front_png);
                                 }
 
                             }
@@ -161,7 +158,7 @@ public class DataBlockRegister {
                                             (short) medianColor.getGreen(),
                                             (short) medianColor.getBlue());
                                 } catch (IOException e) {
-                                    System.out.println("SIDE : " + f);
+                                    System.out.println("SIDE : " + side_png);
                                 }
 
                             }
@@ -178,7 +175,7 @@ public class DataBlockRegister {
                                             (short) medianColor.getGreen(),
                                             (short) medianColor.getBlue());
                                 } catch (IOException e) {
-                                    System.out.println("TOP : " + f);
+                                    System.out.println("TOP : " + top_png);
                                 }
 
                             }
@@ -195,7 +192,7 @@ public class DataBlockRegister {
                                             (short) medianColor.getGreen(),
                                             (short) medianColor.getBlue());
                                 } catch (IOException e) {
-                                    System.out.println("BOTTOM : " + f);
+                                    System.out.println("BOTTOM : " + bottom_png);
                                 }
 
                             }
