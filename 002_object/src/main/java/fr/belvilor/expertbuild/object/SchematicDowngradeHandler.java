@@ -26,7 +26,7 @@ public class SchematicDowngradeHandler {
 
         try (FileInputStream fis = new FileInputStream(file)) {
             BinaryTagIO.Reader reader = BinaryTagIO.unlimitedReader();
-            CompoundBinaryTag nbt = reader.read(fis);
+            CompoundBinaryTag nbt = reader.read(fis, BinaryTagIO.Compression.GZIP);
 
             // Vérifier la présence du champ BlockData
             ByteArrayBinaryTag blockData = (ByteArrayBinaryTag) nbt.get("BlockData");
