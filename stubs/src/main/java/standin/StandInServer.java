@@ -78,7 +78,7 @@ public final class StandInServer {
 
     /** Reads plugin.yml from the loader, creates the main class it names and enables it. */
     @SuppressWarnings("unchecked")
-    public JavaPlugin load(ClassLoader loader) throws Exception {
+    public void load(ClassLoader loader) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             if (in == null) {
@@ -97,7 +97,6 @@ public final class StandInServer {
         plugin.onEnable();
         plugins.add(plugin);
         System.out.println("Enabled " + description.get("name") + " " + description.get("version"));
-        return plugin;
     }
 
     /** Parses a pattern in the player's context, as //set does. */
@@ -182,9 +181,15 @@ public final class StandInServer {
         }
         System.out.println("Ready. " + HELP);
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
-        String line;
-        while ((line = console.readLine()) != null && server.handle(line)) {
-            System.out.flush();
+        for (String line = console.readLine(); line != null; line = console.readLine()) {
+            try {
+                if (!server.handle(line)) {
+                    break;
+                }
+            } catch (RuntimeException e) {
+                // As a server does, a failing command reports the error and the console goes on.
+                e.printStackTrace();
+            }
         }
         server.handle("stop");
         System.exit(0);
