@@ -153,7 +153,7 @@ public final class StandInServer {
         try {
             pattern = parsePattern(input);
         } catch (InputParseException e) {
-            System.out.println(WorldEditText.reduceToText(e.getRichMessage(), Locale.ENGLISH));
+            actor.print(e.getRichMessage());
             return;
         }
         List<BlockType> types = new ArrayList<>();
