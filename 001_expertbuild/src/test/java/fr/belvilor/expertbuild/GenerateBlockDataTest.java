@@ -83,7 +83,9 @@ class GenerateBlockDataTest {
 
         assertTrue(flags(blocks, "WATER").get("isLiquid").getAsBoolean());
         assertEquals(15, flags(blocks, "GLOWSTONE").get("lightValue").getAsInt());
-        assertTrue(flags(blocks, "OAK_WOOD").get("isWooden").getAsBoolean());
+        for (String wooden : List.of("OAK_WOOD", "OAK_PLANKS", "STRIPPED_OAK_LOG")) {
+            assertTrue(flags(blocks, wooden).get("isWooden").getAsBoolean(), wooden);
+        }
         assertFalse(flags(blocks, "OAK_WOOD").get("isStripped").getAsBoolean());
     }
 

@@ -86,7 +86,7 @@ public class DataBlockRegister {
                         // from Bukkit's Material.
                         boolean isLiquid = BukkitAdapter.asBlockType(material).getMaterial().isLiquid();
                         boolean isStripped = material.name().contains("STRIPPED");
-                        boolean isWooden = material.name().contains("WOOD");
+                        boolean isWooden = material.name().contains("WOOD") || material.name().contains("PLANKS") || material.name().contains("LOG");
 
 
                         int lightValue = BukkitAdapter.asBlockType(material).getMaterial().getLightValue();
