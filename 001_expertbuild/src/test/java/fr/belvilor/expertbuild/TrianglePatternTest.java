@@ -28,19 +28,20 @@ class TrianglePatternTest {
         assertEquals(BlockTypes.ANDESITE, at(pattern, 9, 1));
         assertEquals(BlockTypes.STONE, at(pattern, 6, 2));
         assertEquals(BlockTypes.ANDESITE, at(pattern, 7, 2));
-        for (int x = 0; x < 20; x++) {
-            for (int z = 0; z < 3; z++) {
-                assertEquals(at(pattern, x % 10, z), at(pattern, x, z + 3));
+        for (int x = -20; x < 20; x++) {
+            for (int z = -3; z < 3; z++) {
+                assertEquals(at(pattern, Math.floorMod(x, 10), Math.floorMod(z, 3)), at(pattern, x, z));
             }
         }
     }
 
     @Test
-    void unknownBlockGivesTheUsageMessage() {
-        InputParseException e = assertThrows(InputParseException.class,
-                () -> Host.SERVER.parsePattern("#triangle[stoon,andesite][10]"));
-        assertEquals("#triangle[pattern][width][height : default height = width/2], Example : #triangle[stone,andesite][10][3]",
-                e.getMessage());
+    void unknownBlockOrNoWidthGivesTheUsageMessage() {
+        for (String input : new String[]{"#triangle[stoon,andesite][10]", "#triangle[stone,andesite]"}) {
+            InputParseException e = assertThrows(InputParseException.class, () -> Host.SERVER.parsePattern(input));
+            assertEquals("#triangle[pattern][width][height : default height = width/2], Example : #triangle[stone,andesite][10][3]",
+                    e.getMessage());
+        }
     }
 
     @Test

@@ -47,12 +47,12 @@ public class TrianglePatternParser extends RichParser<Pattern> {
     }
     @Override
     protected Pattern parseFromInput(@NotNull String[] arguments, ParserContext context) throws InputParseException {
-        // Any InputParseException from building the pattern is replaced by a usage message, and
-        // the original message is dropped.
+        // Any InputParseException, number format or missing-block error from building the pattern
+        // is replaced by a usage message, and the original message is dropped.
         try {
             return new TrianglePattern(context.getSession().createEditSession(context.getActor()),  arguments);
 
-        }catch (InputParseException e){
+        }catch (InputParseException | NumberFormatException | IndexOutOfBoundsException e){
             throw new InputParseException("#triangle[pattern][width][height : default height = width/2], Example : #triangle[stone,andesite][10][3]");
         }
     }

@@ -1,5 +1,6 @@
 package fr.belvilor.expertbuild.api.fawe.function.pattern;
 
+import com.sk89q.worldedit.extension.input.InputParseException;
 import com.sk89q.worldedit.extent.Extent;
 import com.sk89q.worldedit.function.pattern.AbstractExtentPattern;
 import com.sk89q.worldedit.math.BlockVector3;
@@ -36,6 +37,8 @@ public class TrianglePattern extends AbstractExtentPattern {
             height = Integer.parseInt(args[2]);
         else
             height = width / 2;
+        if (width == 0 || height == 0)
+            throw new InputParseException("width and height must not be 0");
 
         this.generatorSupplier = VoronoiNoise::new;
 
@@ -63,8 +66,8 @@ public class TrianglePattern extends AbstractExtentPattern {
         boolean isInsideTriangle = (triangleX + triangleZ) % 2 == 0;
 
         // Compute the position inside the triangle
-        x = Math.abs(x % width);
-        z = Math.abs(z % height);
+        x = Math.floorMod(x, width);
+        z = Math.floorMod(z, height);
         // The triangle narrows by two blocks per row. With width 10, row z = 0 covers x 0 to 10
         // and row z = 2 covers x 0 to 6.
         if (z <= height && x <= width - z * 2) {
