@@ -20,12 +20,12 @@ class ReadSchematicTest {
     }
 
     @Test
-    void printsCountPaletteAndBlocksOfAGzipSchematic() throws IOException {
+    void printsCountPaletteAndVarintBlocksOfAGzipSchematic() throws IOException {
         write("test.schem", CompoundBinaryTag.builder()
-                .putByteArray("BlockData", new byte[]{0, 1, 1, -1}).put("Palette", PALETTE).build());
+                .putByteArray("BlockData", new byte[]{0, 1, 1, -127, 1}).put("Palette", PALETTE).build());
         String printed = Host.run("/readschematic test.schem");
         for (String line : new String[]{"Number of blocks: 4", "ID: 0 -> minecraft:air", "ID: 1 -> minecraft:stone",
-                "Block #0: ID=0", "Block #1: ID=1", "Block #2: ID=1", "Block #3: ID=255"}) {
+                "Block #0: ID=0", "Block #1: ID=1", "Block #2: ID=1", "Block #3: ID=129"}) {
             assertTrue(printed.contains(line + System.lineSeparator()), printed);
         }
     }

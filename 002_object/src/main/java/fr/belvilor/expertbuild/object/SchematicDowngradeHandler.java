@@ -3,6 +3,8 @@ package fr.belvilor.expertbuild.object;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.kyori.adventure.nbt.BinaryTagIO;
 import net.kyori.adventure.nbt.ByteArrayBinaryTag;
@@ -36,7 +38,19 @@ public class SchematicDowngradeHandler {
             }
 
             byte[] blocks = blockData.value();
-            System.out.println("Number of blocks: " + blocks.length);
+            // Each block's palette ID is a varint: 7 bits a byte, low bits first, and a set top bit
+            // means another byte follows.
+            List<Integer> blockIds = new ArrayList<>();
+            for (int i = 0, value = 0, shift = 0; i < blocks.length; i++) {
+                value |= (blocks[i] & 0x7F) << shift;
+                shift += 7;
+                if ((blocks[i] & 0x80) == 0) {
+                    blockIds.add(value);
+                    value = 0;
+                    shift = 0;
+                }
+            }
+            System.out.println("Number of blocks: " + blockIds.size());
 
             // Récupérer la palette
             CompoundBinaryTag palette = nbt.getCompound("Palette");
@@ -55,10 +69,8 @@ public class SchematicDowngradeHandler {
             });
 
             // Afficher l'ID de chaque bloc
-            for (int i = 0; i < blocks.length; i++) {
-                // Masking turns the signed byte into an ID from 0 to 255, so byte -1 prints as
-                // 255.
-                int blockId = blocks[i] & 0xFF; // Obtenir l'ID du bloc
+            for (int i = 0; i < blockIds.size(); i++) {
+                int blockId = blockIds.get(i); // Obtenir l'ID du bloc
                 System.out.println("Block #" + i + ": ID=" + blockId);
             }
 
